@@ -1,0 +1,101 @@
+package com.prisanex.hai.droplets1;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
+import android.preference.PreferenceManager;
+
+import com.badlogic.gdx.ApplicationListener;
+import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
+import com.badlogic.gdx.backends.android.AndroidLiveWallpaperService;
+
+public class Wallpaper extends AndroidLiveWallpaperService {
+	public static Context mC;
+	public static SharedPreferences pref;
+	public static String pkName;
+	public static float paramFloat = 0f;
+	public static float x;
+	public static float y;
+	public static float z;
+	public static SensorManager mSensorManager = null;
+	public static Sensor mSensor = null;
+	public static SensorEventListener lsn = null;
+	public static boolean screenStag=true ;
+	public AndroidApplicationConfiguration createConfig() {
+		mC = this.getApplicationContext();
+		pkName=mC.getPackageName();
+		mSensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
+		mSensor = mSensorManager
+				.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+		lsn = new SensorEventListener() {
+			@Override
+			public void onSensorChanged(SensorEvent event) {
+				if(screenStag==true)
+				{
+				x=event.values[0] ;
+				y=event.values[1] ;
+				// Clamp each axis to ±10, just above standard gravity (about 9.81 m/s²), so a
+				// shake cannot give values past what a resting tilt gives.
+				if(x>10)
+				{x=10;}
+				if(x<-10)
+				{x=-10;}
+				if(y>10)
+				{y=10;}
+				if(y<-10)
+				{y=-10;}
+				}
+				else
+				{
+					// In landscape the device axes are turned a quarter turn, so screen x is the
+					// negated device y and screen y is device x; the same ±10 clamp follows.
+					x=(-event.values[1]);
+					y=(event.values[0]);
+					if(x>10)
+					{x=10;}
+					if(x<-10)
+					{x=-10;}
+					if(y>10)
+					{y=10;}
+					if(y<-10)
+					{y=-10;}
+				}
+			}
+			@Override
+			public void onAccuracyChanged(Sensor sensor, int accuracy) {
+			}
+		};
+		AndroidApplicationConfiguration cfg = new AndroidApplicationConfiguration();
+		cfg.useGL20 = true;
+		// The accelerometer is read through lsn above, not through libGDX.
+		cfg.useAccelerometer = false;
+		cfg.useCompass = false;
+		pref = PreferenceManager.getDefaultSharedPreferences(Wallpaper.this);
+		return cfg;
+	}
+	public void offsetChange(ApplicationListener listener,
+			float xOffset, float yOffset, float xOffsetStep,
+			float yOffsetStep, int xPixelOffset, int yPixelOffset) {
+		// xOffset is the launcher scroll position, from 0 at the leftmost page to 1 at the
+		// rightmost.
+		this.paramFloat = xOffset;
+	}
+	public ApplicationListener createListener(boolean isPreview) {
+		 return new MyGdxGame();
+	}
+	public void onConfigurationChanged(Configuration pNewConfig){
+		// 1 and 2 are Configuration.ORIENTATION_PORTRAIT and ORIENTATION_LANDSCAPE; any other
+		// value leaves screenStag unchanged.
+		if (pNewConfig.orientation == 1) {
+			screenStag=true ;
+		}
+		if (pNewConfig.orientation == 2) {
+			screenStag=false ;
+		}
+	super.onConfigurationChanged(pNewConfig);
+	}
+}

@@ -84,6 +84,9 @@ public class Wallpaper extends AndroidLiveWallpaperService {
 		// rightmost.
 		this.paramFloat = xOffset;
 	}
+	public void onCreateApplication() {
+		initialize(createListener(false), createConfig());
+	}
 	public ApplicationListener createListener(boolean isPreview) {
 		 return new MyGdxGame();
 	}

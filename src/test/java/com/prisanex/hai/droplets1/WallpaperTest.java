@@ -1,0 +1,116 @@
+package com.prisanex.hai.droplets1;
+
+import static com.prisanex.hai.droplets1.WallpaperHost.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.res.Configuration;
+import android.graphics.PixelFormat;
+import android.os.Looper;
+import android.view.MotionEvent;
+
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.ParticleEffect;
+import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+public class WallpaperTest {
+	@After
+	public void tearDown() {
+		stop();
+	}
+
+	private static void await(BooleanSupplier condition) throws InterruptedException {
+		long deadline = System.currentTimeMillis() + 10000;
+		while (!condition.getAsBoolean()) {
+			assertTrue("timed out", System.currentTimeMillis() < deadline);
+			Thread.sleep(20);
+		}
+	}
+
+	private static void awaitFrames(int count) throws InterruptedException {
+		int target = ShadowEglHelper.frames + count;
+		await(() -> ShadowEglHelper.frames >= target);
+	}
+
+	private static MyGdxGame game() {
+		return (MyGdxGame) service.getLiveWallpaper().getApplicationListener();
+	}
+
+	private static <T> T field(String name) {
+		return ReflectionHelpers.getField(game(), name);
+	}
+
+	private static void assertBounds(Actor actor, float x, float y, float width, float height) {
+		assertArrayEquals(new float[] {x, y, width, height},
+				new float[] {actor.getX(), actor.getY(), actor.getWidth(), actor.getHeight()}, 0.5f);
+	}
+
+	@Test
+	public void drawsFrameAfterFrame() throws Exception {
+		start();
+		awaitFrames(30);
+		assertTrue(ShadowEglHelper.sprites > 2);
+	}
+
+	@Test
+	public void backgroundAndOverlayFitPortraitHeightCentred() throws Exception {
+		start();
+		awaitFrames(5);
+		assertTrue(ShadowEglHelper.textures.containsAll(Arrays.asList("512x1024", "256x512")));
+		Actor background = field("image"), overlay = field("image_bro");
+		assertBounds(background, 0, 0, 500, 1000);
+		assertBounds(background.getParent(), -10, -100, 0, 0);
+		assertBounds(overlay, 0, 0, 500, 1000);
+		assertBounds(overlay.getParent(), -10, -100, 0, 0);
+	}
+
+	@Test
+	public void rainAndSnowFallOverWideBand() throws Exception {
+		start();
+		awaitFrames(10);
+		ParticleEmitter rain = ReflectionHelpers.<ParticleEffect>getField(game(), "temRain").getEmitters().get(0);
+		ParticleEmitter snow = ReflectionHelpers.<ParticleEffect>getField(game(), "temSnow1").getEmitters().get(0);
+		for (ParticleEmitter emitter : Arrays.asList(rain, snow)) {
+			assertTrue(emitter.isContinuous() && emitter.getActiveCount() > 0);
+			assertEquals(720, emitter.getSpawnWidth().getHighMax(), 0.01f);
+			assertEquals(800, emitter.getSpawnHeight().getHighMax(), 0.01f);
+		}
+		assertEquals(1000 * 800 / 1920f, rain.getVelocity().getHighMax(), 0.01f);
+		assertEquals(250 * 800 / 1920f, snow.getVelocity().getHighMax(), 0.01f);
+	}
+
+	@Test
+	public void newSurfaceSizeRebuildsOnNextFrame() throws Exception {
+		start();
+		awaitFrames(5);
+		Object stage = field("stage");
+		int uploads = ShadowEglHelper.textures.size();
+		rotate(Configuration.ORIENTATION_LANDSCAPE);
+		engine.onSurfaceChanged(engine.getSurfaceHolder(), PixelFormat.RGB_565, 800, 480);
+		awaitFrames(3);
+		assertNotSame(stage, field("stage"));
+		assertEquals(uploads + 2, ShadowEglHelper.textures.size());
+		assertBounds(field("image"), 0, 0, 1000, 2000);
+	}
+
+
+
+
+
+
+
+}

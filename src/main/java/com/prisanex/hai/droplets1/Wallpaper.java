@@ -74,6 +74,7 @@ public class Wallpaper extends AndroidLiveWallpaperService {
 		// The accelerometer is read through lsn above, not through libGDX.
 		cfg.useAccelerometer = false;
 		cfg.useCompass = false;
+		cfg.getTouchEventsForLiveWallpaper = true;
 		pref = PreferenceManager.getDefaultSharedPreferences(Wallpaper.this);
 		return cfg;
 	}
@@ -86,6 +87,24 @@ public class Wallpaper extends AndroidLiveWallpaperService {
 	}
 	public void onCreateApplication() {
 		initialize(createListener(false), createConfig());
+	}
+	public Engine onCreateEngine() {
+		// libGDX hands scroll offsets only to its engine, and never pauses a wallpaper's listener.
+		return new AndroidWallpaperEngine() {
+			@Override
+			public void onOffsetsChanged(float xOffset, float yOffset, float xOffsetStep,
+					float yOffsetStep, int xPixelOffset, int yPixelOffset) {
+				super.onOffsetsChanged(xOffset, yOffset, xOffsetStep, yOffsetStep, xPixelOffset, yPixelOffset);
+				offsetChange(app.getApplicationListener(), xOffset, yOffset, xOffsetStep, yOffsetStep, xPixelOffset, yPixelOffset);
+			}
+			@Override
+			public void onPause() {
+				super.onPause();
+				if (visibleEngines == 0) {
+					app.getApplicationListener().pause();
+				}
+			}
+		};
 	}
 	public ApplicationListener createListener(boolean isPreview) {
 		 return new MyGdxGame();

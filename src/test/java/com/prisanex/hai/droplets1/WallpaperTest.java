@@ -6,10 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.res.Configuration;
 import android.graphics.PixelFormat;
-import android.os.Looper;
 import android.view.MotionEvent;
 
-import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -21,9 +19,7 @@ import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -107,10 +103,77 @@ public class WallpaperTest {
 		assertBounds(field("image"), 0, 0, 1000, 2000);
 	}
 
+	@Test
+	public void touchStartsBurstThatEnds() throws Exception {
+		start();
+		awaitFrames(5);
+		List<ParticleEffect> bursts = field("particlelistHuo");
+		touch(MotionEvent.ACTION_DOWN, 100, 200);
+		await(() -> bursts.size() == 1);
+		assertEquals(100, bursts.get(0).getEmitters().get(0).getX(), 0);
+		assertEquals(600, bursts.get(0).getEmitters().get(0).getY(), 0);
+		touch(MotionEvent.ACTION_UP, 100, 200);
+		await(bursts::isEmpty);
+	}
+
+	@Test
+	public void tiltIsClampedAndEasesBackground() throws Exception {
+		start();
+		awaitFrames(5);
+		show(false);
+		show(true);
+		await(() -> shadowOf(sensors).hasListener(Wallpaper.lsn));
+		tilt(15, -20);
+		assertArrayEquals(new float[] {10, -10}, new float[] {Wallpaper.x, Wallpaper.y}, 0);
+		Actor background = field("im");
+		await(() -> Math.abs(background.getX() + 72.5f) < 0.5f && Math.abs(background.getY()) < 0.5f);
+		rotate(Configuration.ORIENTATION_LANDSCAPE);
+		tilt(3, 12);
+		assertArrayEquals(new float[] {-10, 3}, new float[] {Wallpaper.x, Wallpaper.y}, 0);
+	}
+
+	@Test
+	public void orientationSetsPortraitOrLandscapeOnly() {
+		start();
+		rotate(Configuration.ORIENTATION_LANDSCAPE);
+		assertFalse(Wallpaper.screenStag);
+		rotate(Configuration.ORIENTATION_UNDEFINED);
+		assertFalse(Wallpaper.screenStag);
+		rotate(Configuration.ORIENTATION_PORTRAIT);
+		assertTrue(Wallpaper.screenStag);
+	}
+
+	@Test
+	public void hiddenStopsTiltAndShownRestartsIt() throws Exception {
+		start();
+		show(false);
+		show(true);
+		await(() -> shadowOf(sensors).hasListener(Wallpaper.lsn, Wallpaper.mSensor));
+		show(false);
+		assertFalse(shadowOf(sensors).hasListener(Wallpaper.lsn));
+		show(true);
+		await(() -> shadowOf(sensors).hasListener(Wallpaper.lsn, Wallpaper.mSensor));
+	}
+
+	@Test
+	public void launcherScrollReachesParamFloat() {
+		start();
+		scroll(0.5f);
+		assertEquals(0.5f, Wallpaper.paramFloat, 0);
+	}
 
 
-
-
-
-
+	@Test
+	public void releaseFreesTexturesAndResumeRebuildsThem() throws Exception {
+		start();
+		awaitFrames(5);
+		MyGdxGame game = game();
+		stop();
+		int deleted = ShadowEglHelper.deleted;
+		ShadowEglHelper.textures.clear();
+		game.dispose();
+		assertEquals(deleted + 5, ShadowEglHelper.deleted);
+		game.resume();
+		assertEquals(Arrays.asList("512x1024", "256x512"), ShadowEglHelper.textures);
+	}
 }

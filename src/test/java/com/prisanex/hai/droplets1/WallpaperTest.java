@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.res.Configuration;
 import android.graphics.PixelFormat;
+import android.os.Looper;
 import android.view.MotionEvent;
 
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -19,7 +21,9 @@ import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -162,6 +166,19 @@ public class WallpaperTest {
 		assertEquals(0.5f, Wallpaper.paramFloat, 0);
 	}
 
+	@Test
+	public void choosingBackgroundDrawsItOnNextFrames() throws Exception {
+		start();
+		awaitFrames(5);
+		Setting setting = Robolectric.setupActivity(Setting.class);
+		setting.getPreferenceScreen().onItemClick(setting.getListView(), null, 0, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+		shadowOf(Looper.getMainLooper()).idle();
+		awaitFrames(3);
+		Texture texture = field("texture");
+		assertEquals("256x1024", texture.getWidth() + "x" + texture.getHeight());
+	}
 
 	@Test
 	public void releaseFreesTexturesAndResumeRebuildsThem() throws Exception {

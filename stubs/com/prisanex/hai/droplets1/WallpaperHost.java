@@ -84,9 +84,9 @@ public class WallpaperHost {
 			engine.onSurfaceDestroyed(engine.getSurfaceHolder());
 			service.onDestroy();
 			engine = null;
+			Wallpaper.x = Wallpaper.y = Wallpaper.paramFloat = 0;
+			Wallpaper.screenStag = true;
 		}
-		Wallpaper.x = Wallpaper.y = Wallpaper.paramFloat = 0;
-		Wallpaper.screenStag = true;
 	}
 
 	@Test

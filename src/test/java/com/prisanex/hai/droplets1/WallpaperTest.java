@@ -82,8 +82,8 @@ public class WallpaperTest {
 	public void rainAndSnowFallOverWideBand() throws Exception {
 		start();
 		awaitFrames(10);
-		ParticleEmitter rain = ReflectionHelpers.<ParticleEffect>getField(game(), "temRain").getEmitters().get(0);
-		ParticleEmitter snow = ReflectionHelpers.<ParticleEffect>getField(game(), "temSnow1").getEmitters().get(0);
+		ParticleEmitter rain = WallpaperTest.<ParticleEffect>field("temRain").getEmitters().get(0);
+		ParticleEmitter snow = WallpaperTest.<ParticleEffect>field("temSnow1").getEmitters().get(0);
 		for (ParticleEmitter emitter : Arrays.asList(rain, snow)) {
 			assertTrue(emitter.isContinuous() && emitter.getActiveCount() > 0);
 			assertEquals(720, emitter.getSpawnWidth().getHighMax(), 0.01f);

@@ -34,7 +34,7 @@ public class Wallpaper extends AndroidLiveWallpaperService {
 		lsn = new SensorEventListener() {
 			@Override
 			public void onSensorChanged(SensorEvent event) {
-				if(screenStag==true)
+				if(screenStag)
 				{
 				x=event.values[0] ;
 				y=event.values[1] ;
@@ -53,8 +53,8 @@ public class Wallpaper extends AndroidLiveWallpaperService {
 				{
 					// In landscape the device axes are turned a quarter turn, so screen x is the
 					// negated device y and screen y is device x; the same ±10 clamp follows.
-					x=(-event.values[1]);
-					y=(event.values[0]);
+					x=-event.values[1];
+					y=event.values[0];
 					if(x>10)
 					{x=10;}
 					if(x<-10)
@@ -75,7 +75,7 @@ public class Wallpaper extends AndroidLiveWallpaperService {
 		cfg.useAccelerometer = false;
 		cfg.useCompass = false;
 		cfg.getTouchEventsForLiveWallpaper = true;
-		pref = PreferenceManager.getDefaultSharedPreferences(Wallpaper.this);
+		pref = PreferenceManager.getDefaultSharedPreferences(this);
 		return cfg;
 	}
 	public void offsetChange(ApplicationListener listener,
@@ -110,12 +110,11 @@ public class Wallpaper extends AndroidLiveWallpaperService {
 		 return new MyGdxGame();
 	}
 	public void onConfigurationChanged(Configuration pNewConfig){
-		// 1 and 2 are Configuration.ORIENTATION_PORTRAIT and ORIENTATION_LANDSCAPE; any other
-		// value leaves screenStag unchanged.
-		if (pNewConfig.orientation == 1) {
+		// Any other orientation leaves screenStag unchanged.
+		if (pNewConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
 			screenStag=true ;
 		}
-		if (pNewConfig.orientation == 2) {
+		if (pNewConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			screenStag=false ;
 		}
 	super.onConfigurationChanged(pNewConfig);

@@ -8,7 +8,6 @@ import com.badlogic.gdx.graphics.GL10;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
-import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Vector2;
@@ -106,7 +105,6 @@ public class MyGdxGame implements ApplicationListener {
         // This pool is capped at one idle effect. Each touch still obtains its own effect from it.
         particlepoolHuo = new ParticleEffectPool(effectHuo, 1, 1);
         particlelistHuo = new ArrayList<ParticleEffect>();
-        //updateTex
         updateTex();
 	}
 	/**
@@ -124,7 +122,7 @@ public class MyGdxGame implements ApplicationListener {
 	{
 		// A non-numeric "bg" preference throws NumberFormatException here.
 		bgID = Integer.parseInt(Wallpaper.pref.getString("bg", "1"))   ;
-        texture = new Texture(new FileReader("data/bg"+String.valueOf(bgID)+".jpg",Wallpaper.mC,Wallpaper.pkName.length()));
+        texture = new Texture(new FileReader("data/bg"+bgID+".jpg",Wallpaper.mC,Wallpaper.pkName.length()));
         texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         texture_bro = new Texture(new FileReader("data/bg0.png",Wallpaper.mC,Wallpaper.pkName.length()));
         texture_bro.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
@@ -237,7 +235,6 @@ public class MyGdxGame implements ApplicationListener {
 		}
 	    // Reset every frame so particle coordinates match the current surface pixels.
 	    spriteBatch.getProjectionMatrix().setToOrtho2D(0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
-	    Gdx.graphics.getDeltaTime();
 		Gdx.gl.glClearColor(1,1,1,1);
 		Gdx.gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
 		try
@@ -291,22 +288,19 @@ public class MyGdxGame implements ApplicationListener {
         // Completed effects are dropped from the list so they are no longer drawn.
         for (int i=0;i<particlelistRain.size();i++)
         {
-        	ParticleEffect temparticle_Rain = particlelistRain.get(i);
-        	if(temparticle_Rain.isComplete()){
+        	if(particlelistRain.get(i).isComplete()){
         		particlelistRain.remove(i);
         	}
         }
         for (int i=0;i<particlelistSnow.size();i++)
         {
-        	ParticleEffect temparticle_snow = particlelistSnow.get(i);
-        	if(temparticle_snow.isComplete()){
+        	if(particlelistSnow.get(i).isComplete()){
         		particlelistSnow.remove(i);
         	}
         }
         for (int i=0;i<particlelistHuo.size();i++)
         {
-        	ParticleEffect temparticle = particlelistHuo.get(i);
-        	if(temparticle.isComplete()){
+        	if(particlelistHuo.get(i).isComplete()){
         		particlelistHuo.remove(i);
         	}
         }

@@ -84,8 +84,8 @@ public class WallpaperHost {
 			engine.onSurfaceDestroyed(engine.getSurfaceHolder());
 			service.onDestroy();
 			engine = null;
-			Wallpaper.x = Wallpaper.y = Wallpaper.paramFloat = 0;
-			Wallpaper.screenStag = true;
+			Wallpaper.x = Wallpaper.y = Wallpaper.scrollOffset = 0;
+			Wallpaper.portrait = true;
 		}
 	}
 

@@ -26,8 +26,8 @@ public class MyGdxGame implements ApplicationListener {
 	
 	private SpriteBatch spriteBatch;
 
-	private float spSale = 1;
-	private float spSale_bro= 1;
+	private float spScale = 1;
+	private float spScale_bro= 1;
     private float widthSize = 480;
     private float heightSize = 800;
     private int bgID = 1;
@@ -134,20 +134,20 @@ public class MyGdxGame implements ApplicationListener {
 
         widthSize = Gdx.graphics.getWidth();
         heightSize = Gdx.graphics.getHeight();
-        // Fits the height when screenStag is set, otherwise the width. It then oversizes by 1.25
+        // Fits the height when portrait is set, otherwise the width. It then oversizes by 1.25
         // to leave room to pan. For example, an 800 px screen with a 1000×1600 image gives 0.5 and
         // a 625×1000 size.
-        if(Wallpaper.screenStag){ 
-        	spSale = heightSize/image.getHeight();
-        	spSale_bro = heightSize/image_bro.getHeight();
-        	image.setSize(spSale*image.getWidth()*1.25f,heightSize*1.25f);
-        	image_bro.setSize(spSale_bro*image_bro.getWidth()*1.25f,heightSize*1.25f);
+        if(Wallpaper.portrait){ 
+        	spScale = heightSize/image.getHeight();
+        	spScale_bro = heightSize/image_bro.getHeight();
+        	image.setSize(spScale*image.getWidth()*1.25f,heightSize*1.25f);
+        	image_bro.setSize(spScale_bro*image_bro.getWidth()*1.25f,heightSize*1.25f);
         }
         else{	
-        	spSale = widthSize/image.getWidth();
-        	spSale_bro = widthSize/image_bro.getWidth();
-        	image.setSize(widthSize*1.25f,spSale*image.getHeight()*1.25f);
-        	image_bro.setSize(widthSize*1.25f,spSale_bro*image_bro.getHeight()*1.25f);
+        	spScale = widthSize/image.getWidth();
+        	spScale_bro = widthSize/image_bro.getWidth();
+        	image.setSize(widthSize*1.25f,spScale*image.getHeight()*1.25f);
+        	image_bro.setSize(widthSize*1.25f,spScale_bro*image_bro.getHeight()*1.25f);
         }
         im_bro = new Group();
         // Centres the oversized image, so the extra 25% hangs evenly past each edge.

@@ -17,14 +17,14 @@ public class Wallpaper extends AndroidLiveWallpaperService {
 	public static Context mC;
 	public static SharedPreferences pref;
 	public static String pkName;
-	public static float paramFloat = 0f;
+	public static float scrollOffset = 0f;
 	public static float x;
 	public static float y;
 	public static float z;
 	public static SensorManager mSensorManager = null;
 	public static Sensor mSensor = null;
 	public static SensorEventListener lsn = null;
-	public static boolean screenStag=true ;
+	public static boolean portrait=true ;
 	public AndroidApplicationConfiguration createConfig() {
 		mC = this.getApplicationContext();
 		pkName=mC.getPackageName();
@@ -34,7 +34,7 @@ public class Wallpaper extends AndroidLiveWallpaperService {
 		lsn = new SensorEventListener() {
 			@Override
 			public void onSensorChanged(SensorEvent event) {
-				if(screenStag)
+				if(portrait)
 				{
 				x=event.values[0] ;
 				y=event.values[1] ;
@@ -83,7 +83,7 @@ public class Wallpaper extends AndroidLiveWallpaperService {
 			float yOffsetStep, int xPixelOffset, int yPixelOffset) {
 		// xOffset is the launcher scroll position, from 0 at the leftmost page to 1 at the
 		// rightmost.
-		this.paramFloat = xOffset;
+		scrollOffset = xOffset;
 	}
 	public void onCreateApplication() {
 		initialize(createListener(false), createConfig());
@@ -110,12 +110,12 @@ public class Wallpaper extends AndroidLiveWallpaperService {
 		 return new MyGdxGame();
 	}
 	public void onConfigurationChanged(Configuration pNewConfig){
-		// Any other orientation leaves screenStag unchanged.
+		// Any other orientation leaves portrait unchanged.
 		if (pNewConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
-			screenStag=true ;
+			portrait=true ;
 		}
 		if (pNewConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-			screenStag=false ;
+			portrait=false ;
 		}
 	super.onConfigurationChanged(pNewConfig);
 	}

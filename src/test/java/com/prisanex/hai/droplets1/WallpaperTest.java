@@ -140,11 +140,11 @@ public class WallpaperTest {
 	public void orientationSetsPortraitOrLandscapeOnly() {
 		start();
 		rotate(Configuration.ORIENTATION_LANDSCAPE);
-		assertFalse(Wallpaper.screenStag);
+		assertFalse(Wallpaper.portrait);
 		rotate(Configuration.ORIENTATION_UNDEFINED);
-		assertFalse(Wallpaper.screenStag);
+		assertFalse(Wallpaper.portrait);
 		rotate(Configuration.ORIENTATION_PORTRAIT);
-		assertTrue(Wallpaper.screenStag);
+		assertTrue(Wallpaper.portrait);
 	}
 
 	@Test
@@ -160,10 +160,10 @@ public class WallpaperTest {
 	}
 
 	@Test
-	public void launcherScrollReachesParamFloat() {
+	public void launcherScrollReachesScrollOffset() {
 		start();
 		scroll(0.5f);
-		assertEquals(0.5f, Wallpaper.paramFloat, 0);
+		assertEquals(0.5f, Wallpaper.scrollOffset, 0);
 	}
 
 	@Test
